@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Runnable marker so tasks can be typed as jobs.
+ */
+public interface Job2 extends Runnable
+{
+	public void run();
+}

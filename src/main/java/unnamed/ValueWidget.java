@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class ValueWidget extends NodeButton
+{
+	private static final long serialVersionUID = 8681270193059659871L;
+
+	public int value = 0;
+
+	/**
+	 * Fixed-value widget with no label, node or icon; getValue returns the given number.
+	 */
+	public ValueWidget(int valueOf)
+	{
+		this(-1, "", null);
+		value = valueOf;
+		state = 0;
+	}
+
+	private ValueWidget(int code, String label, DeviceNode node)
+	{
+		super(code, label, node);
+		state = 0;
+	}
+
+	@Override
+	public final int getValue()
+	{
+		return value;
+	}
+
+	@Override
+	public final void updateIcon()
+	{
+	}
+
+	@Override
+	public final void refreshState()
+	{
+
+	}
+}
