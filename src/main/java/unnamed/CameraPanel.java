@@ -90,7 +90,7 @@ public final class CameraPanel extends ValueControl {
 			if (set_force != null && set_force.trim().equals("true")) {
 				String streamUrl = (String) meterInfo.properties.get("streamURL");
 				if (streamUrl != null && streamUrl.trim().length() > 0) {
-					address = streamUrl;
+					address = StringUtil.decode(streamUrl);
 					stream_type = 1;
 				}
 			}

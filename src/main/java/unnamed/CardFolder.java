@@ -118,6 +118,15 @@ public class CardFolder extends Panel implements IFolder {
 		return pages;
 	}
 
+	/**
+	 * How the folder is brought in when shown.
+	 */
+	public int transition = 0;
+
+	public final void setTransition(int t) {
+		this.transition = t;
+	}
+
 	public final DeviceNode getNode() {
 		return this.node;
 	}

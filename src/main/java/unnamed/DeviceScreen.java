@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GraphicsDevice;
@@ -140,9 +141,11 @@ public final class DeviceScreen implements IDeviceScreen
 		}
 		else
 		{
-			// prevIndex and nextIndex return -1 at either end of the folder, which disables the
+			// previousIndex and nextIndex return -1 at either end of the folder, which disables the
 			// matching arrow.
-			if (folder.prevIndex() == -1)
+			prevButton.setVisible(true);
+			nextButton.setVisible(true);
+			if (folder.previousIndex() == -1)
 			{
 				prevButton.setEnabled(false);
 			}
@@ -178,7 +181,7 @@ public final class DeviceScreen implements IDeviceScreen
 
 	}
 
-	public final IFolder getCurrentFolder()
+	public final IFolder getFolder()
 	{
 		return currentFolder;
 	}
@@ -372,7 +375,7 @@ public final class DeviceScreen implements IDeviceScreen
 
 		// Folder label is 550 wide and as tall as the east side panel's minimum height.
 		folderLabel = new TaggedWidget("", 550, (int) eastPanel.getMinimumSize().getHeight());
-		folderLabel.setFont(UiResources.loadFont("current-folder-label"));
+		folderLabel.setFont(UiResources.getFont("current-folder-label"));
 		folderLabel.setForeground(Color.white);
 		folderLabel.setVerticalAlignment(SwingConstants.TOP);
 		folderLabel.setVerticalTextPosition(SwingConstants.TOP);
@@ -419,13 +422,13 @@ public final class DeviceScreen implements IDeviceScreen
 		centerPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
 
 		final DateLabel dateLabel = new DateLabel("", 400 / 2, 25);
-		dateLabel.setFont(UiResources.loadFont("date-label"));
+		dateLabel.setFont(UiResources.getFont("date-label"));
 		dateLabel.setForeground(Color.WHITE);
 		dateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		dateLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
 		final StatusLabel statusLabel = new StatusLabel(-1, "nav-status", null, 400 / 2, 25);
-		statusLabel.setFont(UiResources.loadFont("date-label"));
+		statusLabel.setFont(UiResources.getFont("date-label"));
 		statusLabel.setForeground(Palette.STATUS_TEXT);
 		statusLabel.setAlignment(SwingConstants.RIGHT);
 		statusLabel.setStatus("OFFLINE");
@@ -527,6 +530,11 @@ public final class DeviceScreen implements IDeviceScreen
 		});
 
 		return panel;
+	}
+
+	public final void setBusy(boolean busy)
+	{
+		getWindow().setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
 	}
 
 	public final void dispose2()

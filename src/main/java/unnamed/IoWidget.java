@@ -40,8 +40,8 @@ public final class IoWidget extends NodeButton {
 			}
 		} else {
 			// Nodes other than type 6 choose icons by kind; a null kind leaves them unchanged.
-			if (node.kind != null) {
-				if (node.kind.equals("scene")) {
+			if (node.function != null) {
+				if (node.function.equals("scene")) {
 					onIcon = UiResources.loadIcon("/res/wicon_scene.png");
 					offIcon = UiResources.loadIcon("/res/wicon_scene.png");
 				} else {

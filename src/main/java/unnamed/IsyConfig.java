@@ -1046,19 +1046,19 @@ public final class IsyConfig
 			
 			// set some of the special widgets
 			if (widget.type == 8 )
-				widget.meters.alert = widget;
+				widget.meters.statusNode = widget;
 			else if (widget.type == 10)
 			{
 				// A meter with no function attribute makes function null, which throws
 				// NullPointerException here.
 				if (widget.function.equals("electricity"))
-					widget.meters.electricity = widget;
+					widget.meters.electricityMeter = widget;
 				else if (widget.function.equals("gas"))
-					widget.meters.gas = widget;
+					widget.meters.gasMeter = widget;
 				else if (widget.function.equals("oil"))
-					widget.meters.oil = widget;
+					widget.meters.oilMeter = widget;
 				else if (widget.function.equals("water"))
-					widget.meters.water = widget;
+					widget.meters.waterMeter = widget;
 				else
 					throw new Exception("meter type not recognized "+widget.function);					
 			}							

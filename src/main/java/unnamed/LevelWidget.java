@@ -40,8 +40,8 @@ public final class LevelWidget extends NodeButton {
 		meter.font = UiResources.getFont("small-widget-font");
 
 		// Scenes have no single load level, so their meter is hidden.
-		if (n.kind != null) {
-			if (n.kind.equals("scene")) {
+		if (n.function != null) {
+			if (n.function.equals("scene")) {
 				meterVisible = false;
 			}
 		}
@@ -63,8 +63,8 @@ public final class LevelWidget extends NodeButton {
 	}
 
 	public final void updateIcon() {
-		if (node.kind != null) {
-			if (node.kind.equals("scene")) {
+		if (node.function != null) {
+			if (node.function.equals("scene")) {
 				onIcon = UiResources.loadIcon("/res/wicon_scene.png");
 				offIcon = UiResources.loadIcon("/res/wicon_scene.png");
 			} else {

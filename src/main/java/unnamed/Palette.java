@@ -32,4 +32,9 @@ public final class Palette {
 
 	public static final Color HIGHLIGHT = new Color(255, 255, 255);
 
+	/**
+	 * The text color of the status label in the top bar.
+	 */
+	public static final Color STATUS_TEXT = new Color(255, 255, 255);
+
 }

@@ -205,7 +205,7 @@ import universaldevice.remoteclient.MeterEvent;
      // creation do not block the UI. The client is created only after the config, because
      // createClient reads host and credentials from it.
      this.runTask(
-             new Job() {
+             new Job2() {
                public final void run() {
 
                   loadConfig();
@@ -332,7 +332,7 @@ import universaldevice.remoteclient.MeterEvent;
 
    //----------------------------------------------------------------------
    private void refreshDisplay() {
-      this.screen.refresh();
+      this.screen.refresh(false);
    }
 
    //----------------------------------------------------------------------
@@ -360,14 +360,14 @@ import universaldevice.remoteclient.MeterEvent;
 
       // Types 3 and 4 may open the node's folder instead of sending a command. A device node
       // navigates only for type 4, and so does a group. A scene navigates for both 3 and 4. A null
-      // node or nodeKind counts as an empty kind, so nothing navigates.
+      // node or function counts as an empty kind, so nothing navigates.
       if ( ewidgetType == 4 || ewidgetType == 3){
 
             String nodeKind="";
 
            // Check if we should move to next position.
-            if(ewidget.getNode() != null && ewidget.getNode().nodeKind != null){
-                nodeKind = ewidget.getNode().nodeKind;
+            if(ewidget.getNode() != null && ewidget.getNode().function != null){
+                nodeKind = ewidget.getNode().function;
             }
 
             boolean fireNavigate = false;
@@ -596,7 +596,7 @@ import universaldevice.remoteclient.MeterEvent;
 
       if ( val == 2){
 	        // ## If it is a header-widget, allow navigation.
-			if (ewidget.getNode().nodeType == 0) {
+			if (ewidget.getNode().type == 0) {
             final DeviceNode node = ewidget.getNode().getFolderNode();
 				runTask(new UiJob() {
                 public final void run() {
@@ -657,7 +657,7 @@ import universaldevice.remoteclient.MeterEvent;
                 SceneNode sceneNode = (SceneNode) node;
 
                 boolean isScene = false;
-                if(sceneNode.nodeKind != null && sceneNode.nodeKind.equals("scene")){
+                if(sceneNode.function != null && sceneNode.function.equals("scene")){
                     isScene = true;
                 }
 
@@ -978,7 +978,7 @@ import universaldevice.remoteclient.MeterEvent;
       // System.exit runs.
       if(event.getControl().getControlName().equals("nav-exit")){
 
-         this.screen.close();
+         this.screen.dispose2();
          
          // Close the devices
          this.shutdown();
@@ -1399,7 +1399,7 @@ import universaldevice.remoteclient.MeterEvent;
         
         // The command and action come from the node's stored raw command text. Only the address is
         // set here.
-        cmd.parseRawCommand(node.rawCommand);
+        cmd.parseRawCommand(node.action);
 
         // execute like a regular command
         CommandTask task = new CommandTask(this.client, cmd);
@@ -1461,6 +1461,7 @@ import universaldevice.remoteclient.MeterEvent;
             IsyConfig.getInstance().model = this.navigator;
             Reader reader = IsyConfig.getInstance().openConfigReader();
             IsyConfig.getInstance().loadModel(reader);
+            Settings.configLoaded = true;
             // Closed only on success. If loadModel throws, the reader is left open and the error
             // is only logged, so startup goes on with whatever model state exists.
             reader.close();
@@ -1498,12 +1499,13 @@ import universaldevice.remoteclient.MeterEvent;
 
         // Any direction other than 1 moves back.
         if(direction == 1){
-            this.screen.getFolder().nextPosition();
+            this.screen.getFolder().showNext();
             this.refreshDisplay();
         }else{
-            this.screen.getFolder().previousPosition();
+            this.screen.getFolder().showPrevious();
             this.refreshDisplay();
         }
+        this.screenAsView().updateControls();
 
     } // end-navigateFolder()
 
@@ -1511,11 +1513,11 @@ import universaldevice.remoteclient.MeterEvent;
     //---------------------------------------------------------------------------
     public final void showFolder(DeviceNode node){
 
-       // Only folder-type nodes (nodeType 0) are accepted. Any other node throws FolderException.
-       if(node.nodeType != 0) throw new FolderException("Can't show folder, Node is not of type 'FOLDER'");
+       // Only folder-type nodes (type 0) are accepted. Any other node throws FolderException.
+       if(node.type != 0) throw new FolderException("Can't show folder, Node is not of type 'FOLDER'");
 
         // create a folder to show
-        FolderFactory factory = this.screen.getViewContext().getFolderFactory();
+        FolderFactory factory = this.screen.getController().getScreen();
         IFolder folder = factory.createRootFolder(node);
 
         // bring it in
@@ -1526,6 +1528,7 @@ import universaldevice.remoteclient.MeterEvent;
         this.refreshDisplay();
         // Recorded after a successful show, so a later reconnect can restore this folder.
         this.pendingFolder = node;
+        Settings.screenActive = true;
       
     } // end-showFolder
 
@@ -1538,7 +1541,7 @@ import universaldevice.remoteclient.MeterEvent;
         if(aType != 3){
 
             // create a folder to show
-            FolderFactory factory = this.screen.getViewContext().getFolderFactory();
+            FolderFactory factory = this.screen.getController().getScreen();
             IFolder folder = factory.createFolderOfType(null, aType);
 
             // bring it in
@@ -1554,7 +1557,7 @@ import universaldevice.remoteclient.MeterEvent;
     public final void openFolder(DeviceNode node){
 
         // create a folder to show
-        FolderFactory factory = this.screen.getViewContext().getFolderFactory();
+        FolderFactory factory = this.screen.getController().getScreen();
         IFolder folder = factory.createFolder(node);
     
 
@@ -1578,7 +1581,7 @@ import universaldevice.remoteclient.MeterEvent;
     public final void showFolderAsRoot(DeviceNode node){
 
         // create a folder for viewing the root node
-        FolderFactory factory = this.screen.getViewContext().getFolderFactory();
+        FolderFactory factory = this.screen.getController().getScreen();
         IFolder folder = factory.createRootFolder(node);
     
         // bring it in

@@ -231,6 +231,16 @@ Log.log("remebering "+pics[i].getAbsolutePath());
 	}
 
 	/**
+	 * Start over from the first image, inactive and with nothing shown.
+	 */
+	public final void reset() {
+		active = false;
+		index = 0;
+		currentImage = null;
+		imageCache.clear();
+	}
+
+	/**
 	 * Load the image file names if that has not been done yet.
 	 */
 	public final void ensureImagesLoaded() {

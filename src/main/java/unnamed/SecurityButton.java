@@ -20,7 +20,7 @@ public final class SecurityButton extends NodeButton
 		armedIcon = UiResources.loadIcon("/res/wicon_security_armed.png");
 		disarmedIcon = UiResources.loadIcon("/res/wicon_security_disarmed.png");
 
-		setFont(UiResources.loadFont("default-widget-button"));
+		setFont(UiResources.getFont("default-widget-button"));
 		setForeground(Palette.FOREGROUND);
 	}
 

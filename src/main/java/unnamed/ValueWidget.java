@@ -7,6 +7,11 @@ public final class ValueWidget extends NodeButton
 	public int value = 0;
 
 	/**
+	 * When set, a tap recycles the client instead of returning home.
+	 */
+	public boolean reconnectFlag = false;
+
+	/**
 	 * Fixed-value widget with no label, node or icon; getValue returns the given number.
 	 */
 	public ValueWidget(int valueOf)
@@ -37,5 +42,14 @@ public final class ValueWidget extends NodeButton
 	public final void refreshState()
 	{
 
+	}
+
+	/**
+	 * A tap sends a type 3 event with this widget as its source.
+	 */
+	@Override
+	protected final void fireClick()
+	{
+		TaskManager.getInstance().listener.onEvent(new NodeChangeEvent(this, 3, null));
 	}
 }

@@ -28,7 +28,7 @@ public final class WidgetFactory extends FolderFactory2
 
 		if (node.type == 2)
 		{
-			if (node.kind != null && (node.kind.equals("scene")))
+			if (node.function != null && (node.function.equals("scene")))
 				folder = new FolderView(node, 101);
 			else
 				folder = new FolderView(node, 100);
@@ -36,10 +36,10 @@ public final class WidgetFactory extends FolderFactory2
 		else if (node.type == 1)
 		{
 			// Type 1 nodes get a view only when kind is "scene" or "group"; both use code 102.
-			if (node.kind != null && (node.kind.equals("scene")))
+			if (node.function != null && (node.function.equals("scene")))
 				folder = new FolderView(node, 102);
 			else // group
-			if (node.kind != null && (node.kind.equals("group")))
+			if (node.function != null && (node.function.equals("group")))
 				folder = new FolderView(node, 102);
 		}
 		else

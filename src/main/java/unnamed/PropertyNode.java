@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A node whose settings are kept in its properties.
+ */
+public interface PropertyNode
+{
+}
