@@ -113,11 +113,6 @@ public abstract class NodeButton extends JComponent implements IWidget, ControlE
 		repaint();
 	}
 
-	public final String getText()
-	{
-		return text;
-	}
-
 	public final void setLabel(String label)
 	{
 		setText(label);
