@@ -105,6 +105,8 @@ class PanelTest
 		int level = kitchen.getLevel();
 		tap("25");
 		waitFor(() -> kitchen.getLevel() == level - 8);
+		tap("nav-back");
+		waitFor(() -> shown().getNode() == model().homeNode);
 	}
 
 	@Test
