@@ -178,6 +178,15 @@ final class Harness
 		SwingUtilities.invokeAndWait(() -> b.dispatchMouse(null, 1));
 	}
 
+	/** Waits until the commands queued so far are answered and their events shown. */
+	static void settle() throws Exception
+	{
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		TaskManager.getInstance().enqueue(done::countDown, false);
+		done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+		onEdt(() -> {});
+	}
+
 	static void onEdt(Runnable r) throws Exception
 	{
 		SwingUtilities.invokeAndWait(r);

@@ -101,7 +101,9 @@ class PanelTest
 		tap("26");
 		waitFor(() -> kitchen.getLevel() == 8 && slider.view.level == 8);
 		hold("26", 1600);
-		waitFor(() -> kitchen.getLevel() > 16 && slider.view.level == kitchen.getLevel());
+		settle();
+		assertTrue(kitchen.getLevel() > 16);
+		assertEquals(kitchen.getLevel(), slider.view.level);
 		int level = kitchen.getLevel();
 		tap("25");
 		waitFor(() -> kitchen.getLevel() == level - 8);
