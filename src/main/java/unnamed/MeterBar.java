@@ -14,7 +14,6 @@ public final class MeterBar extends JComponent
 	private static final long serialVersionUID = 1L;
 
 	public Font font;
-	public int orientation;
 
 	private float minimum = 0.0F;
 	private float maximum = 100.0F;
@@ -22,7 +21,6 @@ public final class MeterBar extends JComponent
 
 	public MeterBar(int orientation)
 	{
-		this.orientation = orientation;
 	}
 
 	public final void setMinimum(float minimum)

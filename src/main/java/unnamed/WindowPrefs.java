@@ -2,10 +2,8 @@ package unnamed;
 
 import java.awt.Rectangle;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -19,19 +17,10 @@ public final class WindowPrefs
 	private final File file = new File(System.getProperty("user.home"), "nk8-window.properties");
 	private final Properties props = new Properties();
 
-	public static synchronized WindowPrefs getInstance() throws IOException
+	public static synchronized WindowPrefs getInstance()
 	{
 		if (instance == null)
-		{
 			instance = new WindowPrefs();
-			if (instance.file.isFile())
-			{
-				try (InputStream in = new FileInputStream(instance.file))
-				{
-					instance.props.load(in);
-				}
-			}
-		}
 		return instance;
 	}
 
