@@ -135,9 +135,7 @@ public final class CameraPanel extends ValueControl {
 
 	public final void paintComponent(Graphics g) {
 		if (background != null) {
-			// Uses this panel's position in its parent as the offset in its own coordinates, so
-			// the image shifts when the panel is not at 0,0.
-			background.paintIcon(this, g, this.getX(), this.getY());
+			background.paintIcon(this, g, 0, 0);
 		}
 		super.paintComponent(g);
 	}

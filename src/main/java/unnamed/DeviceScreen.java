@@ -50,6 +50,7 @@ public final class DeviceScreen implements IDeviceScreen
 
 	public ArrayList statusWidgets = new ArrayList();
 	private boolean needsRefresh;
+	private TimerTask timertask;
 
 	public DeviceScreen()
 	{
@@ -82,7 +83,7 @@ public final class DeviceScreen implements IDeviceScreen
 		controller = new WidgetFactory(new FolderFactory(this));
 
 		// periodically refresh the status widgets
-		TimerTask timertask = new TimerTask()
+		timertask = new TimerTask()
 		{
 			@Override
 			public final void run()
@@ -125,7 +126,7 @@ public final class DeviceScreen implements IDeviceScreen
 		CardFolder folder = currentFolder;
 
 		// The home panel hides the paging arrows and disables back and home; control folders hide
-		// the arrows but keep back enabled.
+		// the arrows but keep back and home enabled.
 		if (folder instanceof HomePanel)
 		{
 			prevButton.setVisible(false);
@@ -138,6 +139,7 @@ public final class DeviceScreen implements IDeviceScreen
 			prevButton.setVisible(false);
 			nextButton.setVisible(false);
 			backButton.setEnabled(true);
+			homeButton.setEnabled(true);
 		}
 		else
 		{
@@ -539,6 +541,7 @@ public final class DeviceScreen implements IDeviceScreen
 
 	public final void dispose2()
 	{
+		timertask.cancel();
 		getWindow().dispose();
 	}
 

@@ -52,7 +52,7 @@ public final class FolderFactory
 			widget.refreshState();
 			if (page == null || page.isFull())
 			{
-				page = new GridFolder(++pages, rows, columns);
+				page = new GridFolder(++pages, columns, rows);
 				page.setOpaque(false);
 				folder.addPage(page);
 			}
@@ -60,7 +60,7 @@ public final class FolderFactory
 		}
 		if (page == null)
 		{
-			page = new GridFolder(1, rows, columns);
+			page = new GridFolder(1, columns, rows);
 			page.setOpaque(false);
 			folder.addPage(page);
 		}

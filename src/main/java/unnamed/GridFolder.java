@@ -38,8 +38,8 @@ public final class GridFolder extends Panel implements DeviceNode2 {
 	 * Create the grid layout with 20 pixel gaps.
 	 */
 	private void createLayout(int widgetsPerRow, int widgetsPerColumn) {
-		// GridLayout takes rows then columns, so widgetsPerRow sets the row count.
-		layout = new GridLayout(widgetsPerRow, widgetsPerColumn);
+		// GridLayout takes rows then columns: widgetsPerColumn rows of widgetsPerRow.
+		layout = new GridLayout(widgetsPerColumn, widgetsPerRow);
 
 		layout.setHgap(20);
 		layout.setVgap(20);

@@ -1460,11 +1460,14 @@ import universaldevice.remoteclient.MeterEvent;
             // build a configloader and load the config
             IsyConfig.getInstance().model = this.navigator;
             Reader reader = IsyConfig.getInstance().openConfigReader();
-            IsyConfig.getInstance().loadModel(reader);
-            Settings.configLoaded = true;
-            // Closed only on success. If loadModel throws, the reader is left open and the error
-            // is only logged, so startup goes on with whatever model state exists.
-            reader.close();
+            // If loadModel throws, the error is only logged, so startup goes on with whatever
+            // model state exists.
+            try{
+               IsyConfig.getInstance().loadModel(reader);
+               Settings.configLoaded = true;
+            }finally{
+               reader.close();
+            }
 
         }catch(Exception e){
           Log.info("Error with Loading Config File. "+ e.toString());

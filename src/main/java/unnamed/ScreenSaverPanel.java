@@ -215,10 +215,12 @@ Log.log("remebering "+pics[i].getAbsolutePath());
 				return (Image) imageCache.get(file);
 			}
 			//cache miss
-			FileInputStream fis =new FileInputStream(file);
-			// ImageIO.read returns null for files it cannot decode, such as non-image files in the
-			// directory.
-			Image img = ImageIO.read(fis);			
+			Image img;
+			try (FileInputStream fis =new FileInputStream(file)) {
+				// ImageIO.read returns null for files it cannot decode, such as non-image files in
+				// the directory.
+				img = ImageIO.read(fis);
+			}
 			if( cacheImages ) {
 				imageCache.put(file, img);
 			}
@@ -254,7 +256,7 @@ Log.log("remebering "+pics[i].getAbsolutePath());
 	 */
 	public final void paintComponent(Graphics g) {
 		g.setColor(Color.BLACK);
-		g.fillRect(getX(), getY(), getWidth() - 1, getHeight() - 1);
+		g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
 
 		int w = getWidth();
 		int h = getHeight();

@@ -77,6 +77,13 @@ class CameraTest
 			frame.setSize(800, 306);
 			frame.setVisible(true);
 		});
+		// before the first picture the box fills the panel, which stands away from its parent's corner
+		CameraPanel cam = (CameraPanel) Harness.first(CameraPanel.class);
+		BufferedImage panel = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		cam.paint(panel.getGraphics());
+		BufferedImage box = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		cam.background.paintIcon(null, box.getGraphics(), 0, 0);
+		assertEquals(box.getRGB(10, 10), panel.getRGB(10, 10));
 		door.activate();
 		BufferedImage shot = new BufferedImage(800, 306, BufferedImage.TYPE_INT_RGB);
 		Harness.waitFor(() -> {

@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -59,6 +61,20 @@ class ScreenSaverTest
 		assertEquals(true, first == 0xff0000 || first == 0x0000ff);
 		Harness.waitFor(() -> centre(panel) != first);
 		assertNotEquals(first, centre(panel));
+		Path slides = dir.resolve("ssimages").toRealPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd")))
+		{
+			assertEquals(0, fds.filter(fd -> {
+				try
+				{
+					return Files.readSymbolicLink(fd).startsWith(slides);
+				}
+				catch (Exception e)
+				{
+					return false;
+				}
+			}).count());
+		}
 		Harness.onEdt(() -> panel.mousePressed(null));
 	}
 }
