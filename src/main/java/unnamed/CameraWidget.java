@@ -17,7 +17,7 @@ public final class CameraWidget extends NodeButton {
 		setForeground(Palette.FOREGROUND);
 	}
 
-	public final void onClick() {
+	public final void refreshState() {
 
 		String labelText = "";
 		if (node != null) {

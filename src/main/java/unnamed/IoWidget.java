@@ -57,7 +57,7 @@ public final class IoWidget extends NodeButton {
 	/**
 	 * Show the icon matching the node's state, and the label.
 	 */
-	public final void onClick() {
+	public final void refreshState() {
 		String labelText = "";
 		if (this.node != null) {
 			labelText = node.label;

@@ -79,7 +79,7 @@ public final class LevelWidget extends NodeButton {
 	/**
 	 * Update the icon, label and meter from the node.
 	 */
-	public final void onClick() {
+	public final void refreshState() {
 		String labelText = "";
 
 		if (node != null) {

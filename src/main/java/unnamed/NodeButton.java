@@ -70,16 +70,8 @@ public abstract class NodeButton extends JComponent implements IWidget, ControlE
 
 	public abstract void updateIcon();
 
-	/**
-	 * The refresh of CameraWidget, IoWidget and LevelWidget.
-	 */
-	public void onClick()
-	{
-	}
-
 	public void refreshState()
 	{
-		onClick();
 	}
 
 	public final void redraw()
