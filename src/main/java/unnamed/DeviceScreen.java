@@ -57,7 +57,7 @@ public final class DeviceScreen implements IDeviceScreen
 		WindowFactory windowFactory = new WindowFactory();
 
 		// Settings.useWindow picks a bare JWindow or a framed JFrame; getWindow and
-		// getContentPane2 read the same flag, so it must not change after construction.
+		// getContentPane read the same flag, so it must not change after construction.
 		if (Settings.useWindow)
 		{
 			JWindow window = (JWindow) windowFactory.createWindow(1);
@@ -255,7 +255,7 @@ public final class DeviceScreen implements IDeviceScreen
 	private void buildLayout()
 	{
 		getWindow().setSize(800, 480);
-		Container pane = getContentPane2();
+		Container pane = getContentPane();
 		BorderLayout layout = new BorderLayout();
 		pane.setLayout(layout);
 		((JComponent) pane).setOpaque(false);
@@ -539,7 +539,7 @@ public final class DeviceScreen implements IDeviceScreen
 		getWindow().setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
 	}
 
-	public final void dispose2()
+	public final void dispose()
 	{
 		timertask.cancel();
 		getWindow().dispose();
@@ -563,7 +563,7 @@ public final class DeviceScreen implements IDeviceScreen
 		}
 	}
 
-	private Container getContentPane2()
+	private Container getContentPane()
 	{
 		if (Settings.useWindow)
 			return ((JWindow) getWindow()).getContentPane();

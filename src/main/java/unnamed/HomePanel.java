@@ -62,8 +62,8 @@ public final class HomePanel extends CardFolder
 			case 5:
 				return "Login skipped: not connected to the controller.";
 			case 6:
-				return BuildInfo.BUILD_INFO + "\nMemory: max " + IsyConfig.maxMemory2() + ", total " + IsyConfig.totalMemory2()
-						+ ", free " + IsyConfig.freeMemory2() + "\nOS type: " + IsyConfig.getOsType();
+				return BuildInfo.BUILD_INFO + "\nMemory: max " + IsyConfig.maxMemory() + ", total " + IsyConfig.totalMemory()
+						+ ", free " + IsyConfig.freeMemory() + "\nOS type: " + IsyConfig.getOsType();
 			case 7:
 				return "The configuration is not loaded.\nCheck nk8.xml and start again.";
 			case 8:

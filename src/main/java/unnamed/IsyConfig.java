@@ -26,10 +26,10 @@ public final class IsyConfig
 	private static boolean appHomeOverride = false;
 
     /**
-     * Each *2 memory helper returns the Runtime figure in bytes, or -1 if the call throws, so
+     * Each memory helper returns the Runtime figure in bytes, or -1 if the call throws, so
      * callers must treat -1 as "unavailable" rather than as a size.
      */
-    public static long maxMemory2()
+    public static long maxMemory()
     {
         try
         {
@@ -41,7 +41,7 @@ public final class IsyConfig
         }
         return -1;
     }
-    public static long totalMemory2()
+    public static long totalMemory()
     {
         try
         {
@@ -53,7 +53,7 @@ public final class IsyConfig
         }
         return -1;
     }
-    public static long freeMemory2()
+    public static long freeMemory()
     {
         try
         {

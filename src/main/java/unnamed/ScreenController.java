@@ -205,7 +205,7 @@ import universaldevice.remoteclient.MeterEvent;
      // creation do not block the UI. The client is created only after the config, because
      // createClient reads host and credentials from it.
      this.runTask(
-             new Job2() {
+             new Job() {
                public final void run() {
 
                   loadConfig();
@@ -978,7 +978,7 @@ import universaldevice.remoteclient.MeterEvent;
       // System.exit runs.
       if(event.getControl().getControlName().equals("nav-exit")){
 
-         this.screen.dispose2();
+         this.screen.dispose();
          
          // Close the devices
          this.shutdown();

@@ -13,7 +13,7 @@ public interface IDeviceScreen
 
 	public IFolder getFolder();
 
-	public void dispose2();
+	public void dispose();
 
 	public FolderFactory2 getController();
 
