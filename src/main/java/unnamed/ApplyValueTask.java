@@ -15,6 +15,6 @@ public final class ApplyValueTask implements UiJob
 
 	public final void run()
 	{
-		scene.meters.updateControlNodes("ST", new DeviceNode[] { scene }, value, true);
+		scene.model.updateControlNodes("ST", new DeviceNode[] { scene }, value, true);
 	}
 }

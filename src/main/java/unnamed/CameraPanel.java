@@ -14,7 +14,7 @@ import javax.swing.JComponent;
  */
 public final class CameraPanel extends ValueControl {
 
-	public DeviceNode meterInfo = null;
+	public DeviceNode cameraNode = null;
 
 	public FolderView context;
 
@@ -30,7 +30,7 @@ public final class CameraPanel extends ValueControl {
 
 	public CameraPanel(DeviceNode node, FolderView c) {
 		super(node, c);
-		meterInfo = node;
+		cameraNode = node;
 		context = c;
 		initLayout();
 	}
@@ -82,13 +82,13 @@ public final class CameraPanel extends ValueControl {
 		 * When forceStill is "true" and a streamURL is set, that URL is used
 		 * with stream type 1.
 		 */
-		String address = meterInfo.address;
+		String address = cameraNode.address;
 		// Stream type 2 uses the node address; forceStill "true" with a non-blank streamURL
 		// switches to type 1 with that URL.
 		if (Settings.streamEnabled || IsyConfig.isKnownOs()) {
-			String set_force = (String) meterInfo.properties.get("forceStill");
+			String set_force = (String) cameraNode.properties.get("forceStill");
 			if (set_force != null && set_force.trim().equals("true")) {
-				String streamUrl = (String) meterInfo.properties.get("streamURL");
+				String streamUrl = (String) cameraNode.properties.get("streamURL");
 				if (streamUrl != null && streamUrl.trim().length() > 0) {
 					address = StringUtil.decode(streamUrl);
 					stream_type = 1;
@@ -111,17 +111,17 @@ public final class CameraPanel extends ValueControl {
 		// per row.
 		ControlButton b1 =
 			new ControlButton(72, "",
-				meterInfo);
+				cameraNode);
 		ControlButton b2 =
-			new ControlButton(70, "", meterInfo);
+			new ControlButton(70, "", cameraNode);
 		ControlButton b3 =
-			new ControlButton(74, "", meterInfo);
+			new ControlButton(74, "", cameraNode);
 		ControlButton b4 =
-			new ControlButton(75, "", meterInfo);
+			new ControlButton(75, "", cameraNode);
 		ControlButton b5 =
-			new ControlButton(73, "", meterInfo);
+			new ControlButton(73, "", cameraNode);
 		ControlButton b6 =
-			new ControlButton(71, "", meterInfo);
+			new ControlButton(71, "", cameraNode);
 
 		p.add(b1);
 		p.add(b2);
@@ -151,7 +151,7 @@ public final class CameraPanel extends ValueControl {
 	 */
 	public final void update() {
 		// Assumes the node is a PropertyNode.
-		PropertyNode n = (PropertyNode) meterInfo;
+		PropertyNode n = (PropertyNode) cameraNode;
 		Log.log("DEBUG: reReadPropertyValues() " + n.toString());
 		repaint();
 	}
@@ -162,12 +162,12 @@ public final class CameraPanel extends ValueControl {
 		return p;
 	}
 
-	public final void setMeterInfo(DeviceNode info) {
-		this.meterInfo = info;
+	public final void setCameraNode(DeviceNode node) {
+		this.cameraNode = node;
 	}
 
-	public final DeviceNode getMeterInfo() {
-		return meterInfo;
+	public final DeviceNode getCameraNode() {
+		return cameraNode;
 	}
 
 	public final void setContext(FolderView c) {

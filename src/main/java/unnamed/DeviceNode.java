@@ -21,7 +21,7 @@ public class DeviceNode
 	/**
 	 * The model this node belongs to; it also holds the meter and status nodes.
 	 */
-	public Connection meters;
+	public Connection model;
 	public int type;
 	public String address;
 	public String label = "";
@@ -38,7 +38,7 @@ public class DeviceNode
 
 	public DeviceNode(Connection model, int type)
 	{
-		this.meters = model;
+		this.model = model;
 		this.type = type;
 		if (type == 0)
 			children = new ArrayList();

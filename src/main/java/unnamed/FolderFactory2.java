@@ -16,7 +16,7 @@ public abstract class FolderFactory2
 
 	public abstract LayoutSpec createLayout(int mode, int hgap, int vgap);
 
-	public abstract FolderFactory getScreen();
+	public abstract FolderFactory getFolderFactory();
 
 	public abstract IFolder createPanel(int type);
 }

@@ -1046,19 +1046,19 @@ public final class IsyConfig
 			
 			// set some of the special widgets
 			if (widget.type == 8 )
-				widget.meters.statusNode = widget;
+				widget.model.statusNode = widget;
 			else if (widget.type == 10)
 			{
 				// A meter with no function attribute makes function null, which throws
 				// NullPointerException here.
 				if (widget.function.equals("electricity"))
-					widget.meters.electricityMeter = widget;
+					widget.model.electricityMeter = widget;
 				else if (widget.function.equals("gas"))
-					widget.meters.gasMeter = widget;
+					widget.model.gasMeter = widget;
 				else if (widget.function.equals("oil"))
-					widget.meters.oilMeter = widget;
+					widget.model.oilMeter = widget;
 				else if (widget.function.equals("water"))
-					widget.meters.waterMeter = widget;
+					widget.model.waterMeter = widget;
 				else
 					throw new Exception("meter type not recognized "+widget.function);					
 			}							
@@ -1299,8 +1299,8 @@ public final class IsyConfig
 	 */
 	private static boolean hasAttribute(String attId, XmlElement widgetEl)
 	{
-		String onIcon = widgetEl.getAttribute(attId,"");						
-		if(onIcon.trim().length()>0)
+		String value = widgetEl.getAttribute(attId,"");						
+		if(value.trim().length()>0)
 			return true;
 		else
 			return false;

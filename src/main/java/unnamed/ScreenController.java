@@ -29,7 +29,7 @@ import universaldevice.remoteclient.MeterEvent;
  public final class ScreenController implements EventListener, ISYEventListener {
 
    private IDeviceScreen screen = null;
-   public Connection navigator = null;
+   public Connection model = null;
    public TaskManager taskManager = null;
    public ISYN800ClientWrapper client = null;
    private ConnectionMonitor connectionMonitor;
@@ -148,7 +148,7 @@ import universaldevice.remoteclient.MeterEvent;
    }
 
    //----------------------------------------------------------------------
-    public static void logSecurityTimerDisabled(){
+    public static void logScreenSaverTimerDisabled(){
       Log.info("Not starting 'ss' timer. Feature disabled.");
    }
 
@@ -190,16 +190,15 @@ import universaldevice.remoteclient.MeterEvent;
          return;
       }
 
-      this.showFolder(this.navigator.homeNode);
+      this.showFolder(this.model.homeNode);
 
    }
 
    //----------------------------------------------------------------------
    public final void startup() {
 
-     // The navigator must exist before the job runs, because loadConfig hands it to IsyConfig as
-     // the model.
-     this.navigator = new Connection(this);
+     // The model must exist before the job runs, because loadConfig hands it to IsyConfig.
+     this.model = new Connection(this);
 
      // Runs on the task manager rather than the Swing thread, so config loading and client
      // creation do not block the UI. The client is created only after the config, because
@@ -572,11 +571,11 @@ import universaldevice.remoteclient.MeterEvent;
                this.recycleClientAsync();
                return;
             }else{
-               this.navigator.showNode(this.navigator.homeNode);
+               this.model.showNode(this.model.homeNode);
             }
 
          }else{
-            this.navigator.showNode(this.navigator.homeNode);
+            this.model.showNode(this.model.homeNode);
          }
       }
       
@@ -1006,7 +1005,7 @@ import universaldevice.remoteclient.MeterEvent;
 
          this.runTask(new UiJob() {
             public final void run() {
-               showFolderAsRoot(navigator.homeNode);
+               showFolderAsRoot(model.homeNode);
             }}, true);
 
       }else if(event.getControl().getControlName().equals("nav-back")){
@@ -1053,7 +1052,7 @@ import universaldevice.remoteclient.MeterEvent;
 
              if(Settings.screenActive == true){
                        showFolder(evt.node);
-                       logSecurityTimerDisabled();
+                       logScreenSaverTimerDisabled();
                        return;
             }
 
@@ -1066,7 +1065,7 @@ import universaldevice.remoteclient.MeterEvent;
 
                 Log.info("SHOWING SCREEN::");
                 showFolder(evt.node);
-                logSecurityTimerDisabled();
+                logScreenSaverTimerDisabled();
              }
          }}; // end-job
 
@@ -1161,13 +1160,13 @@ import universaldevice.remoteclient.MeterEvent;
                 public final void run(){
 
                    // if we have not seen any commands then initiate login to security and show the screen
-                   // by calling back into navigator.showNode
+                   // by calling back into model.showNode
                    Log.info("BLAST DETECT:: blastLastUpdateMS="+ blastLastUpdateMs);
                    if(blastLastUpdateMs < 1L){
                       blastFinished = true;
                       ScreenController.this.loginSecurityAsync();
                       Log.info("BLAST DETECT:: blast has finished, showing screen");
-                      ScreenController.this.navigator.showNode(navigator.homeNode);
+                      ScreenController.this.model.showNode(model.homeNode);
                       return;
                    }
                    blastLastUpdateMs = -1L; // reset clock but dont show home yet
@@ -1221,8 +1220,8 @@ import universaldevice.remoteclient.MeterEvent;
                   }}, true);
 
             }else{
-               final DeviceNode fnode = this.navigator.homeNode;
-               this.navigator.showNode(fnode);
+               final DeviceNode fnode = this.model.homeNode;
+               this.model.showNode(fnode);
             
             }
          }
@@ -1272,13 +1271,13 @@ import universaldevice.remoteclient.MeterEvent;
          // Meter functions other than electricity, gas, oil and water leave meter null, so the
          // update is skipped and only an error is printed.
          if(meterFunction.equals("electricity")){
-            meter = (MeterReading) this.navigator.electricityMeter;
+            meter = (MeterReading) this.model.electricityMeter;
          }else if(meterFunction.equals("gas")){
-            meter = (MeterReading) this.navigator.gasMeter;
+            meter = (MeterReading) this.model.gasMeter;
          }else if(meterFunction.equals("oil")){
-            meter = (MeterReading) this.navigator.oilMeter;
+            meter = (MeterReading) this.model.oilMeter;
          }else if(meterFunction.equals("water")){
-            meter = (MeterReading) this.navigator.waterMeter;
+            meter = (MeterReading) this.model.waterMeter;
          }
 
          final MeterReading c_meter = meter;
@@ -1292,14 +1291,14 @@ import universaldevice.remoteclient.MeterEvent;
                         // stored tariff and reading.
                         if (meterEvent.getMeterEventType().equals(0)) {
 
-                           navigator.updateMeter(c_meter, meterEvent.getBasePrice(), meterEvent.getCurrentPrice(), c_meter.usage, false, true);
+                           model.updateMeter(c_meter, meterEvent.getBasePrice(), meterEvent.getCurrentPrice(), c_meter.usage, false, true);
 
                         } else if (meterEvent.getMeterEventType().equals(2)) {
 
-                           navigator.updateMeter(c_meter, c_meter.tariff, c_meter.rawReading, meterEvent.getCurrentUtilization(), false, true);
+                           model.updateMeter(c_meter, c_meter.tariff, c_meter.rawReading, meterEvent.getCurrentUtilization(), false, true);
 
                         } else if (meterEvent.getMeterEventType().equals(1)) {
-                           navigator.updateMeter(c_meter, meterEvent.getBasePrice(), meterEvent.getCurrentPrice(), c_meter.usage, true, true);
+                           model.updateMeter(c_meter, meterEvent.getBasePrice(), meterEvent.getCurrentPrice(), c_meter.usage, true, true);
                         }
                     	}
 				}; // eof SwingUtilities.
@@ -1319,12 +1318,12 @@ import universaldevice.remoteclient.MeterEvent;
                if(code != 7 && code !=8 && code !=9){
                   
                   // update the status node-label if present
-                  if(this.navigator.statusNode != null){
-                      final DeviceNode node = this.navigator.statusNode;
+                  if(this.model.statusNode != null){
+                      final DeviceNode node = this.model.statusNode;
                       final  String s = event.getPayload().toString();
                       Runnable x = new Runnable() {
                         public final void run() {
-                           navigator.updateStatus(node, s.toString(), true);
+                           model.updateStatus(node, s.toString(), true);
                        }};
                        SwingUtilities.invokeLater(x);
                   } // end
@@ -1359,7 +1358,7 @@ import universaldevice.remoteclient.MeterEvent;
 		ArrayList refreshNodes = new ArrayList();
 		// Collects every node with this address plus every group containing it, so all widgets
 		// that show this device are refreshed together on the Swing thread.
-		DeviceNode[] refreshNode = this.navigator.findNodesByAddress(forNode.address);
+		DeviceNode[] refreshNode = this.model.findNodesByAddress(forNode.address);
 
 		int i = 0;
 		while (i < refreshNode.length) {
@@ -1370,7 +1369,7 @@ import universaldevice.remoteclient.MeterEvent;
 
 		// ** group members **
 		//next, find if any groups contain this node and push that group refresh into the refresh array
-		refreshNode = this.navigator.findGroupNodes(forNode.address);
+		refreshNode = this.model.findGroupNodes(forNode.address);
 		for(i = 0; i < refreshNode.length; i++){
 			refreshNodes.add(refreshNode[i]);
 		}
@@ -1380,7 +1379,7 @@ import universaldevice.remoteclient.MeterEvent;
 		Runnable r = new Runnable(){
 
 			public final void run() {
-				navigator.updateControlNodes(control.name, nodesArray, value.toString(), true);
+				model.updateControlNodes(control.name, nodesArray, value.toString(), true);
 			}
 		};          
         SwingUtilities.invokeLater(r);
@@ -1458,7 +1457,7 @@ import universaldevice.remoteclient.MeterEvent;
         try{
 
             // build a configloader and load the config
-            IsyConfig.getInstance().model = this.navigator;
+            IsyConfig.getInstance().model = this.model;
             Reader reader = IsyConfig.getInstance().openConfigReader();
             // If loadModel throws, the error is only logged, so startup goes on with whatever
             // model state exists.
@@ -1520,7 +1519,7 @@ import universaldevice.remoteclient.MeterEvent;
        if(node.type != 0) throw new FolderException("Can't show folder, Node is not of type 'FOLDER'");
 
         // create a folder to show
-        FolderFactory factory = this.screen.getController().getScreen();
+        FolderFactory factory = this.screen.getController().getFolderFactory();
         IFolder folder = factory.createRootFolder(node);
 
         // bring it in
@@ -1544,7 +1543,7 @@ import universaldevice.remoteclient.MeterEvent;
         if(aType != 3){
 
             // create a folder to show
-            FolderFactory factory = this.screen.getController().getScreen();
+            FolderFactory factory = this.screen.getController().getFolderFactory();
             IFolder folder = factory.createFolderOfType(null, aType);
 
             // bring it in
@@ -1560,7 +1559,7 @@ import universaldevice.remoteclient.MeterEvent;
     public final void openFolder(DeviceNode node){
 
         // create a folder to show
-        FolderFactory factory = this.screen.getController().getScreen();
+        FolderFactory factory = this.screen.getController().getFolderFactory();
         IFolder folder = factory.createFolder(node);
     
 
@@ -1584,7 +1583,7 @@ import universaldevice.remoteclient.MeterEvent;
     public final void showFolderAsRoot(DeviceNode node){
 
         // create a folder for viewing the root node
-        FolderFactory factory = this.screen.getController().getScreen();
+        FolderFactory factory = this.screen.getController().getFolderFactory();
         IFolder folder = factory.createRootFolder(node);
     
         // bring it in

@@ -14,10 +14,10 @@ public final class ValueWidget extends NodeButton
 	/**
 	 * Fixed-value widget with no label, node or icon; getValue returns the given number.
 	 */
-	public ValueWidget(int valueOf)
+	public ValueWidget(int value)
 	{
 		this(-1, "", null);
-		value = valueOf;
+		this.value = value;
 		state = 0;
 	}
 

@@ -5,10 +5,10 @@ import mbdatasys.isydevice.widgets.IWidget;
 
 public final class WidgetFactory extends FolderFactory2
 {
-	public FolderFactory screen = null;
-	public WidgetFactory(FolderFactory panel)
+	public FolderFactory folderFactory = null;
+	public WidgetFactory(FolderFactory folderFactory)
 	{
-		this.screen = panel;
+		this.folderFactory = folderFactory;
 	}
 	
 	@Override
@@ -121,9 +121,9 @@ public final class WidgetFactory extends FolderFactory2
 	}
 	
 	@Override
-	public final FolderFactory getScreen()
+	public final FolderFactory getFolderFactory()
 	{
-		return screen;
+		return folderFactory;
 	}
 	
 	@Override

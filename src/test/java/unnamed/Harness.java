@@ -48,7 +48,7 @@ final class Harness
 
 	static Connection model()
 	{
-		return ScreenController.instance.navigator;
+		return ScreenController.instance.model;
 	}
 
 	static void waitFor(BooleanSupplier condition) throws Exception
