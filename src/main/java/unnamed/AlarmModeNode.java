@@ -13,10 +13,9 @@ public final class AlarmModeNode extends DeviceNode {
 	 */
 	public final boolean isArmed() {
 		boolean armed = false;
-		int mode;
 		// Modes 0 to 5 are armed, matching the "Armed" names in getModeName; 6 and above, and -1
 		// for no value, are not.
-		switch (mode = getMode()) {
+		switch (getMode()) {
 		case 0:
 		case 1:
 		case 2:

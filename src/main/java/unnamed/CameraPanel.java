@@ -65,8 +65,6 @@ public final class CameraPanel extends ValueControl {
 		Panel cameraPanel = createCameraPanel();
 		cameraPanel.setSize(new Dimension(320, 240));
 		cameraPanel.setLocation(x, 0);
-		int controlTop = getWidth();
-		int ctrlHeight = getHeight();
 		Panel buttonPanel = createButtonPanel();
 		// The button panel is sized and placed but never added, so it is not shown.
 		buttonPanel.setSize(new Dimension(270, 205));
@@ -77,7 +75,7 @@ public final class CameraPanel extends ValueControl {
 	private Panel createCameraPanel() {
 		Panel p = createPanel();
 		p.setLayout(new BorderLayout());
-		int stream_type = 2;
+		int streamType = 2;
 		/*
 		 * When forceStill is "true" and a streamURL is set, that URL is used
 		 * with stream type 1.
@@ -86,17 +84,17 @@ public final class CameraPanel extends ValueControl {
 		// Stream type 2 uses the node address; forceStill "true" with a non-blank streamURL
 		// switches to type 1 with that URL.
 		if (Settings.streamEnabled || IsyConfig.isKnownOs()) {
-			String set_force = (String) cameraNode.properties.get("forceStill");
-			if (set_force != null && set_force.trim().equals("true")) {
+			String forceStill = (String) cameraNode.properties.get("forceStill");
+			if (forceStill != null && forceStill.trim().equals("true")) {
 				String streamUrl = (String) cameraNode.properties.get("streamURL");
 				if (streamUrl != null && streamUrl.trim().length() > 0) {
 					address = StringUtil.decode(streamUrl);
-					stream_type = 1;
+					streamType = 1;
 				}
 			}
 		}
 
-		stream = StreamFactory.create(address, stream_type);
+		stream = StreamFactory.create(address, streamType);
 		// The factory result must be a JComponent, or this cast throws.
 		p.add((JComponent) stream, BorderLayout.CENTER);
 		return p;

@@ -144,9 +144,9 @@ public final class ControlButton extends NodeButton
 		// exactly 700 ms is still short. All other codes use the parent rule.
 		if (code == 26 || code == 25)
 		{
-			long dim = System.currentTimeMillis() - pressedAt;
-			Log.debug("DIM DUR=" + dim);
-			if (dim > 700)
+			long pressedMs = System.currentTimeMillis() - pressedAt;
+			Log.debug("DIM DUR=" + pressedMs);
+			if (pressedMs > 700)
 				return true;
 			else
 				return false;

@@ -310,9 +310,7 @@ public final class DeviceScreen implements IDeviceScreen
 
 	private static ScreenSaverPanel createOverlayPanel()
 	{
-		ScreenSaverPanel panel = new ScreenSaverPanel();
-
-		return panel;
+		return new ScreenSaverPanel();
 	}
 
 	private Panel createMiddlePanel()
@@ -420,7 +418,7 @@ public final class DeviceScreen implements IDeviceScreen
 		centerPanel.setOpaque(false);
 		// Centre area is 100 wide while the date and status labels are 200 each, so they overflow
 		// it.
-		centerPanel.setFixedSize(new Dimension((int) (400 / 4), 60));
+		centerPanel.setFixedSize(new Dimension(400 / 4, 60));
 		centerPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
 
 		final DateLabel dateLabel = new DateLabel("", 400 / 2, 25);

@@ -47,7 +47,6 @@ public final class GridFolder extends Panel implements DeviceNode2 {
 	}
 
 	public final void relayout() {
-		int total = getComponentCount();
 		layout.layoutContainer(this);
 		this.invalidate();
 	}

@@ -62,29 +62,27 @@ public class IconLabel extends BaseLabel {
 		Dimension minimumSize = super.getMinimumSize();
 
 		if (icon != null) {
-			int amtLeftPad = 0;
-			int amtTopPad = 0;
-			int parent_w = icon.getIconWidth();
-			int parent_h = icon.getIconHeight();
-			int border_h = 0;
-			int border_w = 0;
+			int iconWidth = icon.getIconWidth();
+			int iconHeight = icon.getIconHeight();
+			int height = 0;
+			int width = 0;
 
 			Insets insets = getInsets();
 			// Equal insets on both sides, so this takes the larger of icon width and minWidth,
 			// e.g. 40 and 30 with insets 2 and 2 give 44.
-			if (parent_w + insets.left + insets.right > minWidth
+			if (iconWidth + insets.left + insets.right > minWidth
 				+ insets.left + insets.right) {
-				border_w = parent_w + insets.left + insets.right;
+				width = iconWidth + insets.left + insets.right;
 			} else {
-				border_w = minWidth + insets.left + insets.right;
+				width = minWidth + insets.left + insets.right;
 			}
-			if (parent_h + insets.top + insets.bottom > minHeight
+			if (iconHeight + insets.top + insets.bottom > minHeight
 				+ insets.top + insets.bottom) {
-				border_h = parent_h + insets.top + insets.bottom;
+				height = iconHeight + insets.top + insets.bottom;
 			} else {
-				border_h = minHeight + insets.top + insets.bottom;
+				height = minHeight + insets.top + insets.bottom;
 			}
-			return new Dimension(border_w, border_h);
+			return new Dimension(width, height);
 		} else {
 			return minimumSize;
 		}

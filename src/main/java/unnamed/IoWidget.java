@@ -10,9 +10,8 @@ public final class IoWidget extends NodeButton {
 
 	public final void updateIcon() {
 		if (node.type == 6) {
-			Object icon_pref = node.properties.get("onIcon");
-			if (icon_pref != null) {
-				String iconName = (String) icon_pref;
+			String iconName = (String) node.properties.get("onIcon");
+			if (iconName != null) {
 				if (iconName.equalsIgnoreCase("red")) {
 					// Unknown colour names fall back to the yellow icons; with no onIcon property
 					// the icons are left unchanged.

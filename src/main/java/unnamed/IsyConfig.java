@@ -71,10 +71,7 @@ public final class IsyConfig
      */
     public static File getImagesDir()
     {
-        File h = getHomeDir();
-        File im = new File(h, "ssimages");
-        
-        return im;
+        return new File(getHomeDir(), "ssimages");
     }
 	
 	/**
@@ -928,9 +925,7 @@ public final class IsyConfig
 		if(value != null && !value.trim().equals(""))
 		{			
 			// NumberFormatException from a non-numeric value propagates and aborts loadModel.
-			long l = Long.parseLong(value);
-			
-			Settings.repaintTime=l;
+			Settings.repaintTime=Long.parseLong(value);
 
 			Log.write("ISYConfig:: repaint-time="+value);
 		}		

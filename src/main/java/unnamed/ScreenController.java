@@ -91,7 +91,7 @@ import universaldevice.remoteclient.MeterEvent;
             // The cast assumes the screen is a DeviceScreen. Any other IDeviceScreen fails here,
             // and the catch below then skips every later stop step except closing the log.
             prefs.saveBounds(((DeviceScreen)screen).getWindow().getBounds());
-            prefs.saveHomeDir(IsyConfig.getInstance().getHomeDir());
+            prefs.saveHomeDir(IsyConfig.getHomeDir());
          }
 
          // shutdown the taskmanager
@@ -243,7 +243,7 @@ import universaldevice.remoteclient.MeterEvent;
            try{
               // Waits 500 ms on a new thread before recycling, so the click handler returns at
               // once and recycle never runs on the Swing thread.
-              Thread.currentThread().sleep(500L);
+              Thread.sleep(500L);
            }catch(InterruptedException e){}
             Log.info("Client about to recycle");
             client.recycle();
@@ -508,7 +508,7 @@ import universaldevice.remoteclient.MeterEvent;
          int val = ewidget.getWidgetType();
 			if (val == 26) {
 
-				DeviceNode node = ((DimmableNode) ((IWidget) bwidget).getNode());
+				DeviceNode node = ewidget.getNode();
 
 				// stop the dim
 				ISYCommand cmd = new ISYCommand();
@@ -536,7 +536,7 @@ import universaldevice.remoteclient.MeterEvent;
 			}else if(val == 25 ){
 
 
-			DeviceNode node = ((DimmableNode) ((IWidget) bwidget).getNode());
+			DeviceNode node = ewidget.getNode();
 
 			// stop the dim
 			ISYCommand cmd = new ISYCommand();
@@ -611,7 +611,7 @@ import universaldevice.remoteclient.MeterEvent;
 
          // Types 5, 7, 8 and 9 all open the node's folder on the Swing thread.
          case 5: {
-				final DeviceNode node = ((IWidget) bwidget).getNode();
+				final DeviceNode node = ewidget.getNode();
 				runTask(new UiJob() {
                      public final void run() {
                         openFolder(node);
@@ -620,7 +620,7 @@ import universaldevice.remoteclient.MeterEvent;
          } // end-folder
 
          case 7: {
-			final DeviceNode node = ((IWidget) bwidget).getNode();
+			final DeviceNode node = ewidget.getNode();
 				runTask(new UiJob() {
                      public final void run() {
                         openFolder(node);
@@ -629,7 +629,7 @@ import universaldevice.remoteclient.MeterEvent;
          }
 
          case 8:{
-			final DeviceNode node = ((IWidget) bwidget).getNode();
+			final DeviceNode node = ewidget.getNode();
 				runTask(new UiJob() {
                      public final void run() {
                         openFolder(node);
@@ -638,7 +638,7 @@ import universaldevice.remoteclient.MeterEvent;
          } // end model node
 
          case 9:{
-			final DeviceNode node = ((IWidget) bwidget).getNode();
+			final DeviceNode node = ewidget.getNode();
 				runTask(new UiJob() {
                      public final void run() {
                         openFolder(node);
@@ -677,7 +677,7 @@ import universaldevice.remoteclient.MeterEvent;
          // separately in handleWidgetPress.
          case 26:{
 
-            DimmableNode node = ((DimmableNode) ((IWidget) bwidget).getNode());
+            DimmableNode node = (DimmableNode) ewidget.getNode();
 
             // build 'brt' command
             ISYCommand cmd = new ISYCommand();
@@ -693,7 +693,7 @@ import universaldevice.remoteclient.MeterEvent;
 
          case 25:{
 
-              DimmableNode node = ((DimmableNode) ((IWidget) bwidget).getNode());
+              DimmableNode node = (DimmableNode) ewidget.getNode();
 
             // build 'dim' command
              ISYCommand cmd = new ISYCommand();
@@ -711,7 +711,7 @@ import universaldevice.remoteclient.MeterEvent;
          // thermostats start here
           case 73:{
 
-              ThermostatNode node = ((ThermostatNode) ((IWidget) bwidget).getNode());
+              ThermostatNode node = (ThermostatNode) ewidget.getNode();
 
             // build mode command
              ISYCommand cmd = new ISYCommand();
@@ -728,7 +728,7 @@ import universaldevice.remoteclient.MeterEvent;
 
           case 72:{
 
-              ThermostatNode node = ((ThermostatNode) ((IWidget) bwidget).getNode());
+              ThermostatNode node = (ThermostatNode) ewidget.getNode();
 
             // build mode command
              ISYCommand cmd = new ISYCommand();
@@ -745,7 +745,7 @@ import universaldevice.remoteclient.MeterEvent;
 
           case 71:{
 
-              ThermostatNode node = ((ThermostatNode) ((IWidget) bwidget).getNode());
+              ThermostatNode node = (ThermostatNode) ewidget.getNode();
 
             // build mode command
              ISYCommand cmd = new ISYCommand();
@@ -762,7 +762,7 @@ import universaldevice.remoteclient.MeterEvent;
 
           case 74:{
 
-              ThermostatNode node = ((ThermostatNode) ((IWidget) bwidget).getNode());
+              ThermostatNode node = (ThermostatNode) ewidget.getNode();
 
             // build mode command
              ISYCommand cmd = new ISYCommand();
@@ -779,7 +779,7 @@ import universaldevice.remoteclient.MeterEvent;
 
           case 75:{
 
-              ThermostatNode node = ((ThermostatNode) ((IWidget) bwidget).getNode());
+              ThermostatNode node = (ThermostatNode) ewidget.getNode();
 
             // build mode command
              ISYCommand cmd = new ISYCommand();
@@ -796,7 +796,7 @@ import universaldevice.remoteclient.MeterEvent;
 
           case 70:{
 
-              ThermostatNode node = ((ThermostatNode) ((IWidget) bwidget).getNode());
+              ThermostatNode node = (ThermostatNode) ewidget.getNode();
 
             // build mode command
              ISYCommand cmd = new ISYCommand();
@@ -813,7 +813,7 @@ import universaldevice.remoteclient.MeterEvent;
 
          case 29:{
 
-              ThermostatNode node = ((ThermostatNode) ((IWidget) bwidget).getNode());
+              ThermostatNode node = (ThermostatNode) ewidget.getNode();
 
             // build 'brt' command
              ISYCommand cmd = new ISYCommand();
@@ -829,7 +829,7 @@ import universaldevice.remoteclient.MeterEvent;
 
            case 30:{
 
-              ThermostatNode node = ((ThermostatNode) ((IWidget) bwidget).getNode());
+              ThermostatNode node = (ThermostatNode) ewidget.getNode();
               
             // build 'dim' command
              ISYCommand cmd = new ISYCommand();
@@ -894,7 +894,7 @@ import universaldevice.remoteclient.MeterEvent;
 
 		if (val == 223) {
 
-			DeviceNode node = (AlarmModeNode) ((IWidget) bwidget).getNode();
+			DeviceNode node = ewidget.getNode();
 
 			FolderView viewHolder = (FolderView) this.screen.getFolder();
 			SecurityController secman = (SecurityController) viewHolder.securityController;
@@ -918,7 +918,7 @@ import universaldevice.remoteclient.MeterEvent;
 
 		if (val == 222) {
 
-			DeviceNode node = (AlarmModeNode) ((IWidget) bwidget).getNode();
+			DeviceNode node = ewidget.getNode();
 
 			FolderView viewHolder = (FolderView) this.screen.getFolder();
 
@@ -941,7 +941,7 @@ import universaldevice.remoteclient.MeterEvent;
 
 		if (val == 221) {
 
-			DeviceNode node = (AlarmModeNode) ((IWidget) bwidget).getNode();
+			DeviceNode node = ewidget.getNode();
 
 			FolderView viewHolder = (FolderView) this.screen.getFolder();
 
@@ -1045,13 +1045,12 @@ import universaldevice.remoteclient.MeterEvent;
       // blasting has finished and the client state is 2. Otherwise, while still logging in, the
       // request is dropped.
       if(event.getType() == 1) {
-          final ScreenChangeEvent  evt = event;
 
           UiJob job = new UiJob() {
              public final void run() {
 
              if(Settings.screenActive == true){
-                       showFolder(evt.node);
+                       showFolder(event.node);
                        logScreenSaverTimerDisabled();
                        return;
             }
@@ -1064,7 +1063,7 @@ import universaldevice.remoteclient.MeterEvent;
                 }
 
                 Log.info("SHOWING SCREEN::");
-                showFolder(evt.node);
+                showFolder(event.node);
                 logScreenSaverTimerDisabled();
              }
          }}; // end-job
@@ -1220,8 +1219,7 @@ import universaldevice.remoteclient.MeterEvent;
                   }}, true);
 
             }else{
-               final DeviceNode fnode = this.model.homeNode;
-               this.model.showNode(fnode);
+               this.model.showNode(this.model.homeNode);
             
             }
          }
@@ -1323,7 +1321,7 @@ import universaldevice.remoteclient.MeterEvent;
                       final  String s = event.getPayload().toString();
                       Runnable x = new Runnable() {
                         public final void run() {
-                           model.updateStatus(node, s.toString(), true);
+                           model.updateStatus(node, s, true);
                        }};
                        SwingUtilities.invokeLater(x);
                   } // end

@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -100,7 +99,6 @@ public final class ScreenSaverPanel extends JComponent implements MouseListener 
 					advanceIndex();
 					loadNextImage();
 					repaint();
-					Date now = new Date();
 				}
 			}
 		};
@@ -196,7 +194,7 @@ Log.log("remebering "+pics[i].getAbsolutePath());
 			// Only set after a complete listing, so ensureImagesLoaded retries after a failure.
 			imagesLoaded = true;
 		} catch (Exception e) {
-			Log.log(("Screen Saver: error.loadImages() " + e.toString()));
+			Log.log("Screen Saver: error.loadImages() " + e.toString());
 
 			e.printStackTrace();
 		}

@@ -69,34 +69,24 @@ public final class UiResources {
 		Font font = null;
 		if (name.equals("default-label")) {
 			font = new Font("SansSerif", Font.BOLD, 20);
-			;
 		} else if (name.equals("temperature-label-small")) {
 			font = new Font("SansSerif", Font.BOLD, 20);
-			;
 		} else if (name.equals("font-about-label")) {
 			font = new Font("SansSerif", Font.PLAIN, 18);
-			;
 		} else if (name.equals("temperature-label")) {
 			font = new Font("SansSerif", Font.BOLD, 48);
-			;
 		} else if (name.equals("stepoint-label")) {
 			font = new Font("SansSerif", Font.BOLD, 20);
-			;
 		} else if (name.equals("mode-label")) {
 			font = new Font("SansSerif", Font.BOLD, 25);
-			;
 		} else if (name.equals("data-label")) {
 			font = new Font("SansSerif", Font.BOLD, 18);
-			;
 		} else if (name.equals("current-meter-large")) {
 			font = new Font("SansSerif", Font.BOLD, 26);
-			;
 		} else if (name.equals("dialog-label")) {
 			font = new Font("SansSerif", Font.PLAIN, 14);
-			;
 		} else if (name.equals("ctrl-label-small")) {
 			font = new Font("SansSerif", Font.BOLD, 18);
-			;
 		} else if (name.equals("date-label")) {
 			font = new Font("SansSerif", Font.BOLD, 26);
 		} else if (name.equals("current-folder-label")) {

@@ -129,8 +129,7 @@ public final class WidgetFactory extends FolderFactory2
 	@Override
 	public final IFolder createPanel(int type)
 	{
-		HomePanel panel = new HomePanel("", type);
-		return panel;
+		return new HomePanel("", type);
 	}
 
 }
