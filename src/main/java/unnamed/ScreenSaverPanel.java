@@ -176,14 +176,14 @@ public final class ScreenSaverPanel extends JComponent implements MouseListener 
 	 */
 	private final  void loadImages() {
 		try {
-			File photo = IsyConfig.getImagesDir();
+			File imagesDir = IsyConfig.getImagesDir();
 
-			Log.log("Screen Saver reading directory: " + photo.getAbsolutePath()
-					+ " exist=" + photo.exists() + " can-read:"
-					+ photo.canRead());
+			Log.log("Screen Saver reading directory: " + imagesDir.getAbsolutePath()
+					+ " exist=" + imagesDir.exists() + " can-read:"
+					+ imagesDir.canRead());
 			// listFiles returns null when the directory is missing or unreadable; the length below
 			// then throws and imagesLoaded stays false.
-			File[] pics = photo.listFiles();
+			File[] pics = imagesDir.listFiles();
 
 			Log.log("Found a total of " + pics.length + " files.");
 
@@ -287,9 +287,9 @@ Log.log("remebering "+pics[i].getAbsolutePath());
 
 			// Shown until an image loads, including when the directory is empty or every file
 			// fails to decode.
-			File photo = IsyConfig.getImagesDir();
+			File imagesDir = IsyConfig.getImagesDir();
 			g.setColor(Color.WHITE);
-			g.drawString("no images found in " + photo.getAbsolutePath(), 10,
+			g.drawString("no images found in " + imagesDir.getAbsolutePath(), 10,
 					10);
 		}
 	}
